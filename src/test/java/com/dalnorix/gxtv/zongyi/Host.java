@@ -22,9 +22,10 @@ import standin.StandInServer;
 public final class Host {
 
 	/** Starts the stand-in afresh and empties the app folder so no cached reply answers. */
-	public static void standIn() throws Exception {
-		StandInServer.start();
+	public static StandInServer standIn() throws Exception {
+		StandInServer server = StandInServer.start();
 		delete(new File("/data/data/com.dalnorix.gxtv.zongyi"));
+		return server;
 	}
 
 	private static void delete(File file) {

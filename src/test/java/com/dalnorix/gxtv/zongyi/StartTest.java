@@ -1,10 +1,15 @@
 package com.dalnorix.gxtv.zongyi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.dalnorix.core.domain.AppInfo;
@@ -17,20 +22,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import standin.StandInServer;
 
 /**
- * Job 1, the start: init, EPG init, server time, the news tab selected with its columns.
+ * Job 1, the start: init, EPG init, server time, the news tab selected with its columns; the
+ * guide on first launch, the loading image later; the statistics ping; no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	private static StandInServer server;
+
 	@BeforeClass
 	public static void standIn() throws Exception {
-		Host.standIn();
+		server = Host.standIn();
 	}
 
 	@Test
-	public void startShowsNewsTabWithColumns() throws Exception {
+	public void firstLaunchShowsGuideAndNewsTabWithColumns() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ViewGroup columns = (ViewGroup) activity.findViewById(R.id.channel_column_layout);
 		Host.waitFor(() -> columns.getChildCount() > 0 && App.serviceTime != 0);
@@ -42,5 +56,32 @@ public class StartTest {
 		assertTrue(middleware.getChildAt(0) instanceof HomeView);
 		assertEquals("头条", Host.texts(columns).get(0));
 		assertTrue(Host.texts(columns).size() > 1);
+
+		ViewGroup main = (ViewGroup) activity.findViewById(R.id.main_activity);
+		assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof ViewPager);
+		assertEquals("start", App.getPreference("START_APP"));
+	}
+
+	@Test
+	public void laterLaunchSlidesLoadingImageAwayAndSendsStatistics() throws Exception {
+		App.savePreference("START_APP", "start");
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ViewGroup columns = (ViewGroup) activity.findViewById(R.id.channel_column_layout);
+		Host.waitFor(() -> columns.getChildCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertNull(activity.findViewById(R.id.home_loading));
+		Host.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("nns_func=set_app_count")));
+	}
+
+	@Test
+	public void noNetworkOffersSettings() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+
+		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("网络不可用，请检查网络设置", dialog.getMessage().toString());
 	}
 }

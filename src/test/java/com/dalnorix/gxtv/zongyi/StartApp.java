@@ -28,8 +28,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewGroup columns = (ViewGroup) activity.findViewById(R.id.channel_column_layout);
-		Host.waitFor(() -> columns.getChildCount() > 0);
+		Host.waitFor(() -> columns(activity) != null && columns(activity).getChildCount() > 0);
 
 		NaviWidget navi = (NaviWidget) activity.findViewById(R.id.news_navi_view);
 		StringBuilder tabs = new StringBuilder();
@@ -40,6 +39,10 @@ public class StartApp {
 		MiddlewareView middleware = (MiddlewareView) activity.findViewById(R.id.news_middleware_view);
 		System.out.println("tabs:    " + tabs.toString().trim());
 		System.out.println("showing: " + middleware.getChildAt(0).getClass().getSimpleName());
-		System.out.println("columns: " + String.join(" | ", Host.texts(columns)));
+		System.out.println("columns: " + String.join(" | ", Host.texts(columns(activity))));
+	}
+
+	private static ViewGroup columns(MainActivity activity) {
+		return (ViewGroup) activity.findViewById(R.id.channel_column_layout);
 	}
 }

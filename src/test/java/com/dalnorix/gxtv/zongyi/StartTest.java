@@ -46,8 +46,8 @@ public class StartTest {
 	@Test
 	public void firstLaunchShowsGuideAndNewsTabWithColumns() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewGroup columns = (ViewGroup) activity.findViewById(R.id.channel_column_layout);
-		Host.waitFor(() -> columns.getChildCount() > 0 && App.serviceTime != 0);
+		Host.waitFor(() -> columns(activity) != null && columns(activity).getChildCount() > 0 && App.serviceTime != 0);
+		ViewGroup columns = columns(activity);
 
 		assertNotNull(AppInfo.URL_n3_a);
 		assertNotNull(AppInfo.URL_n3_a_i[4]);
@@ -66,8 +66,7 @@ public class StartTest {
 	public void laterLaunchSlidesLoadingImageAwayAndSendsStatistics() throws Exception {
 		App.savePreference("START_APP", "start");
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewGroup columns = (ViewGroup) activity.findViewById(R.id.channel_column_layout);
-		Host.waitFor(() -> columns.getChildCount() > 0);
+		Host.waitFor(() -> columns(activity) != null && columns(activity).getChildCount() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertNull(activity.findViewById(R.id.home_loading));
@@ -83,5 +82,9 @@ public class StartTest {
 
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("网络不可用，请检查网络设置", dialog.getMessage().toString());
+	}
+
+	private static ViewGroup columns(MainActivity activity) {
+		return (ViewGroup) activity.findViewById(R.id.channel_column_layout);
 	}
 }

@@ -1,0 +1,70 @@
+package com.dalnorix.gxtv.zongyi;
+
+import static com.dalnorix.gxtv.zongyi.NewsTabTest.count;
+import static com.dalnorix.gxtv.zongyi.NewsTabTest.list;
+import static com.dalnorix.gxtv.zongyi.NewsTabTest.pull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.ei.app.application.App;
+import com.torteren.guangxi.news.widget.AdPosterImageView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Objects;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules the news tab and posters rest on: a failed page keeps the rows and is asked again;
+ * only "pic" ads are shown, and a single one is not rotated.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsRulesTest {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		NewsTabTest.server = Host.standIn();
+	}
+
+	@Test
+	public void failedPageKeepsRowsAndIsAskedAgain() throws Exception {
+		View page = NewsTabTest.page(NewsTabTest.start(), 0, 10);
+		String second = "nns_page_index=1&nns_page_size=10&nns_category_id=" + NewsTabTest.HEADLINES;
+		for (File cached : Objects.requireNonNullElse(new File(App.TEMP_FILE_PATH).listFiles(), new File[0])) {
+			cached.delete();
+		}
+		NewsTabTest.server.refuse("search_topic_item");
+		pull(page, -2000);
+		Host.waitFor(() -> count(second) == 1 && page.findViewById(R.id.news_not_found).getVisibility() == View.VISIBLE);
+		assertEquals(10, list(page).getCount());
+
+		NewsTabTest.server.reset();
+		pull(page, -2000);
+		Host.waitFor(() -> list(page).getCount() == 12);
+		assertEquals(1, count(second));
+	}
+
+	@Test
+	public void onlyPicAdsShownAndSingleOneNotRotated() throws Exception {
+		AdPosterImageView poster = new AdPosterImageView(NewsTabTest.start());
+		boolean[] told = {false};
+		poster.setOnPosterDownLoadListener(() -> told[0] = true);
+		poster.setData(274, "appvideo");
+		Host.waitFor(() -> NewsTabTest.bitmap(poster) != null);
+		Bitmap shown = NewsTabTest.bitmap(poster);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertSame(shown, NewsTabTest.bitmap(poster));
+		assertTrue(told[0]);
+		assertEquals(0, count("27401"));
+	}
+}

@@ -3,7 +3,6 @@ package com.dalnorix.gxtv.zongyi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -158,9 +159,23 @@ public class VodLiveTest {
 		assertEquals(1, play.video_type);
 	}
 
-	/** Today's playbill: a programme that has begun plays, one still to come does nothing. */
+	/**
+	 * Today's playbill: a programme that has begun plays, one still to come does nothing. The clock
+	 * reads noon in the test's time zone, so today has programmes on both sides of now.
+	 */
 	@Test
 	public void onlyProgrammesThatHaveStartedPlay() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long utcMinutes = System.currentTimeMillis() / 60000 % 1440;
+		TimeZone.setDefault(new SimpleTimeZone((int) (720 - utcMinutes) * 60000, "noon"));
+		try {
+			playsOnlyStartedProgrammes();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void playsOnlyStartedProgrammes() throws Exception {
 		MainActivity main = startOnTab(R.id.NaviRadioButtonLive);
 		liveDays(main);
 		ListView bill = (ListView) main.findViewById(R.id.film_desc_list);
@@ -175,7 +190,7 @@ public class VodLiveTest {
 				&& ((PlayBillItem) bill.getAdapter().getItem(later)).begin.compareTo(soon) <= 0) {
 			later++;
 		}
-		assumeTrue("no programme left today", later < bill.getAdapter().getCount());
+		assertTrue(later < bill.getAdapter().getCount());
 		bill.performItemClick(null, later, later);
 		assertNull(player(main));
 	}

@@ -13,16 +13,8 @@ public abstract class Api {
 	protected StringParams nns_func = new StringParams("nns_func");
 	/** 任务类别 */
 	protected int taksCategory;
-	/** 同类任务只保留一个 */
+	/** 单任务标记 (广告请求设为 false) */
 	protected boolean singerTask = true;
-
-	public int getTaksCategory() {
-		return taksCategory;
-	}
-
-	public boolean isSingerTask() {
-		return singerTask;
-	}
 
 	@Override
 	public abstract String toString();

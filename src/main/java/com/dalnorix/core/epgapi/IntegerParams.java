@@ -16,10 +16,6 @@ public class IntegerParams {
 		this.value = value;
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	@Override
 	public String toString() {
 		return "&" + name + "=" + value;

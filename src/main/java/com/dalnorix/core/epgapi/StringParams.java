@@ -19,10 +19,6 @@ public class StringParams {
 		this.value = value;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	@Override
 	public String toString() {
 		try {

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.dalnorix.core.domain.ApiTask;
 import com.dalnorix.core.domain.ImageTask;
 import com.dalnorix.core.http.HttpWrapper;
+import com.dalnorix.core.image.BitmapTools;
 import com.dalnorix.core.utils.GeneralUtils;
 import com.dalnorix.core.utils.Logger;
 import com.ei.app.application.App;
@@ -106,7 +107,7 @@ public final class DownLoadService {
 	private Bitmap load(ImageTask task) {
 		File cache = new File(App.TEMP_FILE_PATH, GeneralUtils.MD5(task.getUrl()));
 		if (cache.exists()) {
-			Bitmap bitmap = BitmapFactory.decodeFile(cache.getAbsolutePath());
+			Bitmap bitmap = BitmapTools.decodeFile(cache.getAbsolutePath());
 			if (bitmap != null) {
 				return bitmap;
 			}

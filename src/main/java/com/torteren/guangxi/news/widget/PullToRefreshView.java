@@ -7,11 +7,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ei.app.application.App;
@@ -19,7 +17,7 @@ import com.dalnorix.gxtv.zongyi.R;
 
 /**
  * 下拉刷新、上拉加载更多. 竖直排列: 头部(负的上边距藏在上方), 布局里的内容, 尾部(在高度之外).
- * 内容里第一个 AdapterView 或 ScrollView 到顶时下拉、到底时上拉才由这里处理; 拉过头部或尾部的高度
+ * 其中第一个 AdapterView 到顶时下拉、到底时上拉才由这里处理; 拉过头部或尾部的高度
  * 松手即回调监听, 直到 onHeaderRefreshComplete / onFooterRefreshComplete 才收回.
  * 内容应占满高度 (match_parent).
  */
@@ -33,7 +31,7 @@ public class PullToRefreshView extends LinearLayout {
 	private TextView mHeaderText, mFooterText;
 	private ProgressBar mHeaderProgress, mFooterProgress;
 	private int mHeaderHeight, mFooterHeight;
-	private View mContentView;
+	private AdapterView<?> mContentView;
 	private int mTouchSlop;
 	private int mDownY;
 	private int mPullState = PULL_NONE;
@@ -87,52 +85,26 @@ public class PullToRefreshView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterHeight));
-		mContentView = findContent(this);
-	}
-
-	private View findContent(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof AdapterView || child instanceof ScrollView) {
-				return child;
-			}
-			if (child instanceof ViewGroup) {
-				View found = findContent((ViewGroup) child);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; i < getChildCount(); i++) {
+			if (mContentView == null && getChildAt(i) instanceof AdapterView) {
+				mContentView = (AdapterView<?>) getChildAt(i);
 			}
 		}
-		return null;
 	}
 
 	private boolean isContentTop() {
-		if (mContentView instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) mContentView;
-			return list.getChildCount() == 0 || (list.getFirstVisiblePosition() == 0
-					&& list.getChildAt(0).getTop() >= list.getPaddingTop());
-		}
-		return mContentView == null || mContentView.getScrollY() <= 0;
+		AdapterView<?> list = mContentView;
+		return list == null || list.getChildCount() == 0 || (list.getFirstVisiblePosition() == 0
+				&& list.getChildAt(0).getTop() >= list.getPaddingTop());
 	}
 
 	private boolean isContentBottom() {
-		if (mContentView instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) mContentView;
-			int count = list.getChildCount();
-			return count == 0 || (list.getLastVisiblePosition() == list.getCount() - 1
-					&& list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());
-		}
-		if (mContentView instanceof ScrollView) {
-			ScrollView scroll = (ScrollView) mContentView;
-			return scroll.getChildCount() == 0
-					|| scroll.getChildAt(0).getHeight() <= scroll.getScrollY() + scroll.getHeight();
-		}
-		return true;
+		AdapterView<?> list = mContentView;
+		int count = list == null ? 0 : list.getChildCount();
+		return count == 0 || (list.getLastVisiblePosition() == list.getCount() - 1
+				&& list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());
 	}
 
-	/**
-	 * 判断这次拖动是否由本控件处理, 并记下方向.
-	 */
 	private boolean startPull(int dy) {
 		if (mRefreshing || Math.abs(dy) <= mTouchSlop) {
 			return false;

@@ -266,7 +266,9 @@ public class MemberTest {
 	/** Waits for the verification image and reads its code from the image's URL, as a user reads it. */
 	static String shownCode(RegisterActivity r) throws Exception {
 		ImageView img = (ImageView) r.findViewById(R.id.register_identifying_code_img);
-		Host.waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
+		// The placeholder stays until the fetched code image replaces it.
+		Host.waitFor(() -> img.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.identifying_bg);
 		List<String> asked = server.requests();
 		asked.removeIf(q -> !q.startsWith("/nn_cms/verify/"));
 		String url = asked.get(asked.size() - 1);

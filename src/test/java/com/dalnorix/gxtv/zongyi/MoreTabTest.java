@@ -57,8 +57,8 @@ public class MoreTabTest {
 	/** Starts the app and opens the more tab. */
 	private static MainActivity moreTab() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewGroup columns = (ViewGroup) main.findViewById(R.id.channel_column_layout);
-		Host.waitFor(() -> columns.getChildCount() > 0);
+		Host.waitFor(() -> main.findViewById(R.id.channel_column_layout) != null
+				&& ((ViewGroup) main.findViewById(R.id.channel_column_layout)).getChildCount() > 0);
 		main.findViewById(R.id.NaviRadioButtonMore).performClick();
 		return main;
 	}

@@ -56,9 +56,7 @@ public class MoreTabTest {
 
 	/** Starts the app and opens the more tab. */
 	private static MainActivity moreTab() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.waitFor(() -> main.findViewById(R.id.channel_column_layout) != null
-				&& ((ViewGroup) main.findViewById(R.id.channel_column_layout)).getChildCount() > 0);
+		MainActivity main = NewsTabTest.start();
 		main.findViewById(R.id.NaviRadioButtonMore).performClick();
 		return main;
 	}

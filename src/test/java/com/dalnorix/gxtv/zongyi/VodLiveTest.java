@@ -60,9 +60,7 @@ public class VodLiveTest {
 
 	/** Starts the app as its user does, waits for the news tab, then clicks a bottom-bar tab. */
 	private static MainActivity startOnTab(int tab) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.waitFor(() -> main.findViewById(R.id.channel_column_layout) != null
-				&& ((ViewGroup) main.findViewById(R.id.channel_column_layout)).getChildCount() > 0);
+		MainActivity main = NewsTabTest.start();
 		main.findViewById(tab).performClick();
 		return main;
 	}

@@ -129,10 +129,10 @@ public class MController extends RelativeLayout {
             switch (msg.what) {
 
                 case MSG_SHOW_CON:
-                    // Each show pushes hiding back by TIME_OUT, so the controls go away 3000 ms
-                    // after the last show.
+                    // Each show pushes hiding back by its timeout (arg1, TIME_OUT for show()), so
+                    // the controls go away that long after the last show.
                     removeMessages(MSG_HIDE_CON);
-                    sendEmptyMessageDelayed(MSG_HIDE_CON, TIME_OUT);
+                    sendEmptyMessageDelayed(MSG_HIDE_CON, msg.arg1);
                     break;
                 case MSG_HIDE_CON:
                     hide();
@@ -231,10 +231,13 @@ public class MController extends RelativeLayout {
 
         public void onStopTrackingTouch(SeekBar bar) {
 
-            // Re-arms the hide timer now that the drag is over.
+            // Re-arms the hide timer now that the drag is over, and restarts the update chain
+            // that the drag stopped.
             show();
 
             mDragging = false;
+            mHandler.removeMessages(MSG_UPDATA_CON);
+            mHandler.sendEmptyMessage(MSG_UPDATA_CON);
 
         }
 
@@ -460,7 +463,7 @@ public class MController extends RelativeLayout {
 
         Logger.w("shun:  ---> 显示播放控制界面");
 
-        mHandler.sendEmptyMessage(MSG_SHOW_CON);
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_CON, timeOut, 0));
 
         titleLayout.setVisibility(View.VISIBLE);
 
@@ -526,7 +529,7 @@ public class MController extends RelativeLayout {
 
         // Compared by reference, so the definition list is rebuilt only when a different params
         // object is passed in.
-        if (mPlayerInfo != playerInfo) {
+        if (mPlayerInfo != playerInfo && playerInfo != null && playerInfo.nns_videoInfo != null) {
             definitionView.updataUI(playerInfo.nns_videoInfo.meidaList, playerInfo.nns_index,
                     playerInfo.nns_media_type);
         }
@@ -538,10 +541,11 @@ public class MController extends RelativeLayout {
 
             titleTv.setText(playerInfo.title);
 
-            // film_type 0 hides the extra button; 1 shows it labelled for time shift. Other values
-            // leave it as it was.
+            // film_type 0 hides the extra button and lets the bar seek; 1 shows it labelled for
+            // time shift. Other values leave it as it was.
             if (mPlayerInfo.nns_videoInfo.film_type == 0) {
                 btnRecommend.setVisibility(View.INVISIBLE);
+                mSeekBar.setEnabled(true);
 
             } else if (mPlayerInfo.nns_videoInfo.film_type == 1) {
 

@@ -1,6 +1,8 @@
 package com.dalnorix.gxtv.zongyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,8 @@ import com.dalmenia.widget.player.SVideoView;
 import com.dalmenia.widget.player.utils.TargetMediaId;
 import com.dalnorix.core.domain.MediaIndex;
 import com.dalnorix.core.domain.MediaInfo;
+import com.dalnorix.core.domain.PlayerIntentParams;
+import com.dalnorix.core.domain.VideoInfoStruct;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +68,25 @@ public class PlayerRulesTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 250, true);
 		assertEquals(931250, video.getCurrentPosition());
 		assertEquals("00:15:31", left.getText().toString());
+	}
+
+	@Test
+	public void infosWithoutVideoInfoAreIgnoredAndAFilmAfterATimeShiftSeeksAgain() {
+		MController controller = new MController(Robolectric.buildActivity(Activity.class).setup().get());
+		SeekBar bar = (SeekBar) controller.findViewById(R.id.mc_seekbar);
+		controller.setInfos(new PlayerIntentParams());
+		controller.setInfos(infos(1));
+		assertFalse(bar.isEnabled()); // a time shift without its begin time can't seek
+		controller.setInfos(infos(0));
+		assertTrue(bar.isEnabled());
+	}
+
+	private static PlayerIntentParams infos(int filmType) {
+		PlayerIntentParams p = new PlayerIntentParams();
+		p.nns_videoInfo = new VideoInfoStruct();
+		p.nns_videoInfo.film_type = filmType;
+		p.nns_videoInfo.meidaList = media("HD", "h");
+		return p;
 	}
 
 	private static ArrayList<MediaIndex> media(String... typeAndId) {

@@ -64,7 +64,7 @@ public class ApkDownLoad implements Runnable {
 		int mDownNum = 0;
 		URLConnection mConnection = null;
 		byte[] mBuffer = new byte[1024];
-		String url = "http://cdn.market.hiapk.com/data/upload/2013/05_13/20/com.torteren.guangxi.news_201225.apk";
+		String url = "https://cdn.market.hiapk.com/data/upload/2013/05_13/20/com.torteren.guangxi.news_201225.apk";
 
 		try {
 			URL connectURL = new URL(url);
@@ -81,7 +81,7 @@ public class ApkDownLoad implements Runnable {
 				String contentLength = mConnection.getHeaderField("Content-Length");
 				Integer mTotalSize = contentLength == null ? null : Integer.parseInt(contentLength);
 				if (mTotalSize == null) {
-					mHandler.sendEmptyMessage(0);
+					fail(mInputStream);
 					return;
 				}
 				mProgressDialog.setMax(mTotalSize / 1024);
@@ -91,6 +91,7 @@ public class ApkDownLoad implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				mProgressDialog.dismiss();
 				mHandler.sendEmptyMessage(0);
 				return;
 			}
@@ -100,10 +101,10 @@ public class ApkDownLoad implements Runnable {
 
 			File mFile = null;
 			try {
-				mFile = File.createTempFile("flashplayer", "apk");
+				// The installer reads the file, so it goes to the app's external cache, named .apk.
+				mFile = File.createTempFile("flashplayer", ".apk", mActivity.getExternalCacheDir());
 			} catch (IOException e1) {
-				mProgressDialog.dismiss();
-				mHandler.sendEmptyMessage(0);
+				fail(mInputStream);
 				e1.printStackTrace();
 			}
 
@@ -113,6 +114,7 @@ public class ApkDownLoad implements Runnable {
 					mOutWriter = new RandomAccessFile(mFile, "rw");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					fail(mInputStream);
 				}
 				if (mOutWriter != null) {
 					try {
@@ -162,11 +164,23 @@ public class ApkDownLoad implements Runnable {
 								e1.printStackTrace();
 							}
 						}
+						mProgressDialog.dismiss();
 						mHandler.sendEmptyMessage(0);
 					}
 				}
 			}
 		}
+	}
+
+	/** Closes the download stream, closes the dialog and reports the failure. */
+	private void fail(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		mProgressDialog.dismiss();
+		mHandler.sendEmptyMessage(0);
 	}
 
 	public void openFile(File f) {

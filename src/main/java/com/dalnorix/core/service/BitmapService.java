@@ -43,17 +43,16 @@ public final class BitmapService {
 		// The asset is copied into App.TEMP_FILE_PATH only when no file of that name is there yet;
 		// later calls decode the existing copy.
 		if (!file.exists()) {
-			try {
-				InputStream in = mContext.getAssets().open(fileName);
-				FileOutputStream fos = new FileOutputStream(file);
+			// Both streams close however the copy ends; a copy that fails leaves no file behind.
+			try (InputStream in = mContext.getAssets().open(fileName);
+					FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] bytes = new byte[1024];
 				int len = -1;
 				while ((len = in.read(bytes)) != -1) {
 					fos.write(bytes, 0, len);
 				}
-				fos.close();
-				in.close();
 			} catch (Exception e) {
+				file.delete();
 				Logger.w("文件读取出错，请检查图片文件是否正确。文件路径：" + file.getAbsolutePath());
 			}
 		}

@@ -66,7 +66,7 @@ public class GetInfomationItemParams extends Api {
     public String toString() {
         // The URL order differs from the constructor's order. Keep it stable, because the cache
         // name hashes this exact string.
-        return prefix + nns_func + nns_webtoken + nns_topic_id
+        return prefix + nns_func + nns_token + nns_webtoken + nns_topic_id
                 + nns_page_index + nns_page_size + nns_video_id
                 + nns_category_id + nns_sort_type + nns_include_category +suffix;
 

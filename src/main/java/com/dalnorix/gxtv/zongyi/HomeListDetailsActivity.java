@@ -105,7 +105,7 @@ public class HomeListDetailsActivity extends Activity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 		}
 	};
 	private FrameLayout mCustomViewContainer;
@@ -184,6 +184,12 @@ public class HomeListDetailsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		webView.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
 	}
 
 	@Override

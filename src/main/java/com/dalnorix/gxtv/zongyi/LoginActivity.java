@@ -115,8 +115,7 @@ public class LoginActivity extends BaseMoreActivity implements OnClickListener {
 						successToast.show();
 						App.savePreference("nns_user_id", userId.getText()
 								.toString());
-						App.savePreference("nns_user_password", userPassword
-								.getText().toString());
+						App.savePreference("nns_user_password", "");
 						App.savePreference("nns_user_login_state", "1");
 						Intent intent = new Intent();
 						intent.setClass(LoginActivity.this,

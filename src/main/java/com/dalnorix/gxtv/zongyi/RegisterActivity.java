@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseMoreActivity {
 						if(state == 1) {
 							message = "恭喜您注册成功";
 							App.savePreference("nns_user_id", registerUserId.getText().toString());
-							App.savePreference("nns_user_password", registerPassword.getText().toString());
+							App.savePreference("nns_user_password", "");
 							App.savePreference("nns_user_login_state", "1");
 							Intent intent = new Intent();
 							intent.setClass(RegisterActivity.this, UserInfoActivity.class);
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseMoreActivity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else if(TextUtils.isEmpty(registerIdentifyingCode.getText())
-						|| (identifyingCode != null && !registerIdentifyingCode.getText()
+						|| (identifyingCode == null || !registerIdentifyingCode.getText()
 								.toString().equals(identifyingCode.value))) {
 					Toast toast = Toast.makeText(mContext, "\n验证码输入错误\n", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);

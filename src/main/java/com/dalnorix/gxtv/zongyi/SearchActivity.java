@@ -193,7 +193,8 @@ public class SearchActivity extends FragmentActivity {
 			for (char czz : input) {
 				String str[] = PinyinHelper.toHanyuPinyinStringArray(czz,
 						format);
-				output += str[0].toString();
+				// a character the table has no reading for is kept as it is
+				output += str == null || str.length == 0 ? String.valueOf(czz) : str[0];
 			}
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();

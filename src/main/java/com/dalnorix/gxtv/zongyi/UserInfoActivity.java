@@ -70,6 +70,7 @@ public class UserInfoActivity extends BaseMoreActivity {
                 App.savePreference("nns_user_login_state", "0");
                 App.savePreference("nns_user_id", "");
                 App.savePreference("nns_user_password","");
+                App.savePreference("user_answer","");
                 App.savePreference("user_info","0");//本地个人信息标记为未保存
                 App.loginInvalid = true;
                 startActivity(new Intent(UserInfoActivity.this,LoginActivity.class));
@@ -120,7 +121,7 @@ public class UserInfoActivity extends BaseMoreActivity {
     private void savePersonalInfo(UserInfo userInfo){
         App.savePreference("user_info","1");
         App.savePreference("user_name", userInfo.user_name);
-        App.savePreference("user_pass", userInfo.user_pass);
+        App.savePreference("user_pass", "");
         App.savePreference("user_nickname",userInfo.user_nickname);
         App.savePreference("user_question",userInfo.user_question);
         App.savePreference("user_answer",userInfo.user_answer);

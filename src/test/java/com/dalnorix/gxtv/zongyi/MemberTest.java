@@ -85,12 +85,15 @@ public class MemberTest {
 		set(register, R.id.register_identifying_code, code);
 		assertEquals("恭喜您注册成功", tap(register, R.id.register_button));
 		assertEquals("1", App.getPreference("nns_user_login_state"));
+		// The password is kept in no preference, from the sign-in or the fetched profile.
+		assertEquals("", App.getPreference("nns_user_password"));
 
 		UserInfoActivity info = next(register, UserInfoActivity.class);
 		// The stand-in sends the birthday as the server's "yyyy/M/d H:mm:ss".
 		birthday = birthday.replace("-0", "-");
 		String profile = "[liuxiaomei, 女, 小美, " + birthday + ", 歌手, 13900000002]";
 		assertEquals(profile, shownProfile(info));
+		assertEquals("", App.getPreference("user_pass"));
 
 		info.findViewById(R.id.modified_data_button).performClick();
 		ModifiedDataActivity modify = next(info, ModifiedDataActivity.class);
@@ -111,11 +114,13 @@ public class MemberTest {
 
 		info.findViewById(R.id.logout_button).performClick();
 		assertEquals("0", App.getPreference("nns_user_login_state"));
+		assertEquals("", App.getPreference("user_answer"));
 		login = next(info, LoginActivity.class);
 		assertEquals("", text(login, R.id.user_id));
 		set(login, R.id.user_id, "liuxiaomei");
 		set(login, R.id.user_password, "abc123");
 		assertEquals("登录成功", tap(login, R.id.login_btn));
+		assertEquals("", App.getPreference("nns_user_password"));
 		assertEquals(profile, shownProfile(next(login, UserInfoActivity.class)));
 	}
 
@@ -183,6 +188,22 @@ public class MemberTest {
 		set(r, R.id.register_identifying_code, fresh);
 		server.refuse("gxzy_user_register");
 		assertEquals("注册失败", tap(r, button));
+	}
+
+	@Test
+	public void noCodeShownRefusesAnyCode() throws Exception {
+		server.refuse("get_verification_code");
+		RegisterActivity r = start(RegisterActivity.class);
+		set(r, R.id.register_user_id, "chenxiaoer");
+		set(r, R.id.register_password, "abc123");
+		set(r, R.id.register_affirm_password, "abc123");
+		set(r, R.id.register_nick_name, "二妹");
+		pick(r, R.id.register_sex, 1);
+		set(r, R.id.register_career, "司机");
+		set(r, R.id.register_birthday, "1990-03-07");
+		set(r, R.id.register_phone, "13700000003");
+		set(r, R.id.register_identifying_code, "ABCDE");
+		assertEquals("验证码输入错误", tap(r, R.id.register_button));
 	}
 
 	@Test

@@ -217,6 +217,8 @@ public class MoreTabTest {
 		}
 		assertEquals("a歌1从", input.getText().toString());
 		assertEquals("aG1C", SearchActivity.ChineseToPinyin(input.getText().toString()));
+		// An ideograph the pinyin table has no reading for stays as it is.
+		assertEquals("G\u4e37", SearchActivity.ChineseToPinyin("歌\u4e37"));
 		assertNull(SearchActivity.ChineseToPinyin(" "));
 	}
 

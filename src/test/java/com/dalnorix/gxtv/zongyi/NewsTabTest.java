@@ -132,7 +132,8 @@ public class NewsTabTest {
 
 	@Test
 	public void pullDownReloadsFromFirstPageWithoutCache() throws Exception {
-		View page = page(start(), 0, 10);
+		MainActivity activity = start();
+		View page = page(activity, 0, 10);
 		String first = "nns_page_index=0&nns_page_size=10&nns_category_id=" + HEADLINES;
 		int asked = count(first);
 		pull(page, 2000);
@@ -144,6 +145,16 @@ public class NewsTabTest {
 		pull(page, 2000);
 		Host.waitFor(() -> count("nns_page_index=0&nns_page_size=20&") == 1 && Host.texts(page).contains("下拉刷新"));
 		assertEquals(12, list(page).getCount());
+
+		// 21 rows: after two pages and a pull-down (20 in one reply), a pull-up still loads the third.
+		View variety = page(activity, 2, 10);
+		pull(variety, -2000);
+		Host.waitFor(() -> list(variety).getCount() == 20);
+		pull(variety, 2000);
+		Host.waitFor(() -> count("nns_page_size=20&nns_category_id=&nns_search_type=info_type&nns_search_key=综艺") == 1
+				&& Host.texts(variety).contains("下拉刷新"));
+		pull(variety, -2000);
+		Host.waitFor(() -> list(variety).getCount() == 21);
 	}
 
 	@Test
@@ -167,6 +178,11 @@ public class NewsTabTest {
 		HomeListDetailsActivity details = Robolectric.buildActivity(HomeListDetailsActivity.class, intent).setup().get();
 		String url = shadowOf((WebView) details.findViewById(R.id.home_list_details_webview)).getLastLoadedUrl();
 		assertTrue(url, url.contains("nns_topic_item_id=n102&") && url.endsWith("nns_font_size=40px"));
+		// A page asking for the location is not granted it.
+		boolean[] allowed = {true};
+		shadowOf((WebView) details.findViewById(R.id.home_list_details_webview)).getWebChromeClient()
+				.onGeolocationPermissionsShowPrompt("http://203.0.113.86/", (origin, allow, retain) -> allowed[0] = allow);
+		assertEquals(false, allowed[0]);
 	}
 
 	@Test

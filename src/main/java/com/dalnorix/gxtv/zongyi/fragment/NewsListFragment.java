@@ -147,8 +147,8 @@ public class NewsListFragment extends Fragment implements PullToRefreshView.OnFo
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// pageSize holds count_page from the latest response. It stays 0 until the first reply
-		// arrives, so a pull-up before then only closes the footer.
+		// pageSize holds the page count (pages of UPDATA_COUNT) from the latest response. It stays 0
+		// until the first reply arrives, so a pull-up before then only closes the footer.
 		if(currentPage < pageSize){
 			initItemList(currentPage, UPDATA_COUNT, REQUEST_LISTVIEW_INFO);
 		}else{
@@ -214,7 +214,8 @@ public class NewsListFragment extends Fragment implements PullToRefreshView.OnFo
 				if(msg.obj != null){
 					notFound.setVisibility(View.GONE);
 					infomationStruct = (InfomationStruct)msg.obj;
-					pageSize = infomationStruct.count_page;
+					// count_page is for the refresh's larger page size; count pages of UPDATA_COUNT instead
+					pageSize = (infomationStruct.count_num + UPDATA_COUNT - 1) / UPDATA_COUNT;
 					ArrayList<InfomationItem> arrFilm2 = infomationStruct.listInfomation;
 					if(arrFilm2.size() > 0){
 						notFound.setVisibility(View.GONE);

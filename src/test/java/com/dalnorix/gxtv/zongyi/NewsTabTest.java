@@ -181,7 +181,7 @@ public class NewsTabTest {
 		// A page asking for the location is not granted it.
 		boolean[] allowed = {true};
 		shadowOf((WebView) details.findViewById(R.id.home_list_details_webview)).getWebChromeClient()
-				.onGeolocationPermissionsShowPrompt("http://203.0.113.86/", (origin, allow, retain) -> allowed[0] = allow);
+				.onGeolocationPermissionsShowPrompt("http://example.com/", (origin, allow, retain) -> allowed[0] = allow);
 		assertEquals(false, allowed[0]);
 	}
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import standin.StandInServer;
 public class ActivitiesTest {
 
 	private static StandInServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private GridView grid;
 
@@ -77,7 +79,7 @@ public class ActivitiesTest {
 		assertEquals("\n报名成功\n", signUp(detail.findViewById(R.id.active_detail_sign_up), "李四"));
 		assertEquals("报名人数80人", text(detail, R.id.active_detail_current_number));
 		assertTrue(server.requests().contains("/nn_cms/nn_cms_view/gxtv/n306_a.php?&nns_func=gxzy_user_add_activity"
-				+ "&nns_user_name=gxzy2014&nns_user_sex=0&nns_user_age=30&nns_user_phone=13800000001"
+				+ "&nns_user_name=gxzy2014&nns_user_sex=1&nns_user_age=30&nns_user_phone=13800000001"
 				+ "&nns_user_profession=教师&nns_user_true_name=李四&nns_activity_id=a02"));
 
 		backArrow().performClick();
@@ -158,8 +160,19 @@ public class ActivitiesTest {
 		assertEquals("报名人数36人", text(grid.getChildAt(0), R.id.active_current_number));
 	}
 
+	@Test
+	public void formShownWhenTheActivityIsRecreatedCloses() throws Exception {
+		openTab();
+		logIn("gxzy2014");
+		grid.getChildAt(0).findViewById(R.id.active_sign_up).performClick();
+		Host.waitFor(() -> form() != null && form().getView() != null);
+		activity = controller.recreate().get();
+		Host.waitFor(() -> form() == null);
+	}
+
 	private void openTab() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		MiddlewareView middleware = (MiddlewareView) activity.findViewById(R.id.news_middleware_view);
 		Host.waitFor(() -> middleware.getChildCount() > 0);
 		activity.findViewById(R.id.NaviRadioButtonSearch).performClick();

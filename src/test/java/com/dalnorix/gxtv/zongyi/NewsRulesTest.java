@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalnorix.core.epgapi.params.GetTopicItemParams;
 import com.ei.app.application.App;
 import com.torteren.guangxi.news.widget.AdPosterImageView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Objects;
 
 import org.junit.BeforeClass;
@@ -26,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules the news tab and posters rest on: a failed page keeps the rows and is asked again;
- * only "pic" ads are shown, and a single one is not rotated.
+ * columns without "头条" keep their order; only "pic" ads are shown, a single one is not rotated,
+ * and a later fetch with none ends the rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
@@ -66,5 +69,30 @@ public class NewsRulesTest {
 		assertSame(shown, NewsTabTest.bitmap(poster));
 		assertTrue(told[0]);
 		assertEquals(0, count("27401"));
+	}
+
+	@Test
+	public void rotationStopsWhenTheNextFetchHasNoPicAds() throws Exception {
+		AdPosterImageView poster = new AdPosterImageView(NewsTabTest.start());
+		poster.setData(270, "app");
+		Host.waitFor(() -> NewsTabTest.bitmap(poster) != null);
+		Bitmap shown = NewsTabTest.bitmap(poster);
+		poster.setData(280, "app");
+		Host.waitFor(() -> count("id=280&type=app") == 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertSame(shown, NewsTabTest.bitmap(poster));
+	}
+
+	@Test
+	public void columnsWithoutHeadlinesKeepTheirOrder() throws Exception {
+		NewsTabTest.server.remove("column", "name", "头条");
+		try {
+			MainActivity activity = NewsTabTest.start();
+			assertEquals(List.of("要闻", "综艺", "活动", "专题"), Host.texts(activity.findViewById(R.id.channel_column_layout)));
+		} finally {
+			NewsTabTest.server.reset();
+			new File(App.TEMP_FILE_PATH, new GetTopicItemParams("广西综艺", "gxtv_gxzx", "1000", 0, 20, null).getCacheFileName()).delete();
+		}
 	}
 }

@@ -207,6 +207,27 @@ public class NewsTabTest {
 	}
 
 	@Test
+	public void bannerAndBottomPosterRestWhileTheirTabIsAway() throws Exception {
+		MainActivity activity = start();
+		ViewPager films = (ViewPager) ((ViewGroup) page(activity, 0, 10).findViewById(R.id.home_viewpager)).getChildAt(0);
+		View poster = activity.findViewById(R.id.home_adposter).findViewById(R.id.poster);
+		Host.waitFor(() -> bitmap(poster) != null);
+		activity.findViewById(R.id.NaviRadioButtonMore).performClick();
+		int shown = films.getCurrentItem();
+		Bitmap first = bitmap(poster);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		Thread.sleep(300);
+		Host.waitFor(() -> true);
+		assertEquals(shown, films.getCurrentItem());
+		assertSame(first, bitmap(poster));
+
+		activity.findViewById(R.id.NaviRadioButtonHome).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals((shown + 1) % 3, films.getCurrentItem());
+		Host.waitFor(() -> bitmap(poster) != first);
+	}
+
+	@Test
 	public void postersShowRotateCloseAndAreReported() throws Exception {
 		int titleViews = count("ADCount.aspx?&id=269&cat=view");
 		int bottomViews = count("ADCount.aspx?&id=270&cat=view");

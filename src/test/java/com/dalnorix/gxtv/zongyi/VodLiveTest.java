@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,10 +16,13 @@ import android.widget.ListView;
 
 import com.dalnorix.core.domain.PlayBillItem;
 import com.dalnorix.core.domain.PlayerIntentParams;
+import com.dalnorix.core.epgapi.params.GetLiveBillParams;
 import com.ei.app.application.App;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -191,6 +195,20 @@ public class VodLiveTest {
 		assertTrue(later < bill.getAdapter().getCount());
 		bill.performItemClick(null, later, later);
 		assertNull(player(main));
+	}
+
+	/** A playbill of no days (here the channel's cached reply) leaves the day strip and the list empty. */
+	@Test
+	public void playbillWithoutDaysShowsNone() throws Exception {
+		MainActivity main = NewsTabTest.start();
+		String cached = new GetLiveBillParams("live_gxzy", day(6), day(0)).getCacheFileName();
+		Files.writeString(new File(App.TEMP_FILE_PATH, cached).toPath(), "<playbill></playbill>");
+		main.findViewById(R.id.NaviRadioButtonLive).performClick();
+		Host.waitFor(() -> Host.texts(main.findViewById(R.id.live_media_infos)).get(0).startsWith("正在播放：\n"));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.film_desc_day)).getChildAt(0)).getChildCount());
+		assertEquals(0, ((ListView) main.findViewById(R.id.film_desc_list)).getAdapter().getCount());
 	}
 
 	/** Failed replies leave the progress bars up, the grid and the day strip empty, and nothing opens. */

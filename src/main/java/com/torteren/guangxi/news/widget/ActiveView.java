@@ -419,6 +419,7 @@ public class ActiveView extends BaseView {
 		// and the flag is cleared here so the rebuild happens once.
 		if(dialogFragment == null || App.loginInvalid){
 			dialogFragment = new AccomplishMemberInfoFragment();
+			dialogFragment.activeView = this;
 			App.loginInvalid = false;
 		}
 		
@@ -445,7 +446,7 @@ public class ActiveView extends BaseView {
 	
 	
 	
-	class AccomplishMemberInfoFragment extends DialogFragment {
+	public static class AccomplishMemberInfoFragment extends DialogFragment {
 		/**
 		 * The chosen index is sent as the sex value, so the order matters: index 0 is "女",
 		 * matching user_sex "0".
@@ -462,6 +463,18 @@ public class ActiveView extends BaseView {
 		private int sexNumber;
 		private View view;
 		private String activeId;
+		/** The view that opened the form; null in a form the fragment manager rebuilt itself. */
+		private ActiveView activeView;
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// A form rebuilt after the activity was recreated has no view to send its reply to, so
+			// it closes.
+			if (activeView == null) {
+				dismiss();
+			}
+		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -513,12 +526,14 @@ public class ActiveView extends BaseView {
 		private void initOriginalData(UserInfo userInfo) {
 			memberPassportText.setText(userInfo.user_name);
 			memberPhoneText.setText(userInfo.user_phone);
-			// "0" shows "女"; any other value, including null, shows "男". sexNumber stays 0 until
-			// the user picks from the list.
+			// "0" shows "女"; any other value, including null, shows "男". sexNumber follows the shown
+			// sex until the user picks from the list.
 			if("0".equals(userInfo.user_sex)){
 				memberSexText.setText("女");
+				sexNumber = 0;
 			}else{
 				memberSexText.setText("男");
+				sexNumber = 1;
 			}
 			memberSexText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -544,7 +559,7 @@ public class ActiveView extends BaseView {
 			ApiTask task = new ApiTask();
 			task.setApi(prarms);
 			task.setCacheEnable(false);
-			task.setHandler(mHandler);
+			task.setHandler(activeView.mHandler);
 			// Message number 2 routes the sign-up reply to case 2 of the outer handler, which
 			// reads the outer pos.
 			task.setMessageNumber(2);
@@ -557,11 +572,11 @@ public class ActiveView extends BaseView {
 		private void showDialog() {
 			// progressDialog belongs to the outer view. It is built once with the first fragment's
 			// activity and then shared by every later submission.
-			if (progressDialog == null) {
-				progressDialog = new ProgressDialog(getActivity());
-				progressDialog.setMessage("报名中...");
+			if (activeView.progressDialog == null) {
+				activeView.progressDialog = new ProgressDialog(getActivity());
+				activeView.progressDialog.setMessage("报名中...");
 			}
-			progressDialog.show();
+			activeView.progressDialog.show();
 		}
 		
 		

@@ -64,8 +64,8 @@ public class AdPosterImageView extends ImageView {
 				break;
 			case MSG_GET_AD_INFO:
 				if (msg.obj != null) {
-					// Other modes are dropped. If nothing remains, setMsgShowNext returns without
-					// showing anything.
+					// Other modes are dropped. If nothing remains, setMsgShowNext ends the rotation
+					// and shows nothing new.
 					adInfos = filterList((ArrayList<AdInfo>)msg.obj);
 					setMsgShowNext();
 				}
@@ -116,6 +116,9 @@ public class AdPosterImageView extends ImageView {
 	}
 
 	private void setMsgShowNext() {
+		// A new list ends the rotation of the one before it.
+		flagSlide = false;
+		mHandler.removeMessages(MSG_SHOW_NEXT);
 		if(adInfos == null || adInfos.size() == 0) {
 			return;
 		}
@@ -160,6 +163,22 @@ public class AdPosterImageView extends ImageView {
 		}
 		
 		super.setVisibility(visibility);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The rotation stopped at detach starts again, as setVisibility starts it.
+		if (getVisibility() == View.VISIBLE) {
+			mHandler.removeMessages(MSG_SHOW_NEXT);
+			mHandler.sendEmptyMessage(MSG_SHOW_NEXT);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(MSG_SHOW_NEXT);
+		super.onDetachedFromWindow();
 	}
 	
 	public void setOnPosterDownLoadListener(OnPosterDownLoadListener listener) {

@@ -105,6 +105,7 @@ public class CalendarFragment extends Fragment {
 		base = View.inflate(getActivity(), R.layout.fragment_search, null);
 		dateView = (CalendarView) base.findViewById(R.id.search_dateView);
 		mEditText = (EditText) base.findViewById(R.id.search_input);
+		searchView = (SearchView) base.findViewById(R.id.search_resultView);
 		mEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,

@@ -62,9 +62,11 @@ public class DescItemWeidget extends LinearLayout {
 
 	/**
 	 * type 0 shows a FilmItem, 1 a PlayBillItem and 2 a SearchListItem. If the item is of another
-	 * class, nothing changes. Any other type hides the whole row but keeps its space.
+	 * class, the texts stay as they were. Any other type hides the whole row but keeps its space,
+	 * until a later call shows it again.
 	 */
 	public void updataViews(int type,Object itme,Date day,int show_type){
+		setVisibility(View.VISIBLE);
 		if (type==0) {
 			if (itme instanceof FilmItem) {
 				FilmItem im = (FilmItem) itme;

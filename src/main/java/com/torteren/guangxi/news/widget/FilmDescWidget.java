@@ -401,9 +401,9 @@ public class FilmDescWidget extends LinearLayout {
 
 		@Override
 		public int getCount() {
-			if (current_type == TYPE_LIVE && billStruct != null) {
-				// This requires a non-empty bill list with mIndex inside it. mIndex starts at 0
-				// and changes only through updataAdapter.
+			// A bill list without the day mIndex, e.g. an empty one, gives no rows.
+			if (current_type == TYPE_LIVE && billStruct != null && mIndex < billStruct.size()) {
+				// mIndex starts at 0 and changes only through updataAdapter.
 				return billStruct.get(mIndex).arrPlayBill.size();
 			} else if (current_type == TYPE_VOD && filmItemList != null) {
 				return filmItemList.size();

@@ -184,8 +184,9 @@ public class HomeListItem extends LinearLayout {
 	     Logger.d("getStringLenFromSize"+num+","+text.length()+",width:"+width+",height:"+height);
 	   
 	     StaticLayout myStaticLayout = new StaticLayout(text.substring(0, num), mTextPaint, width , Alignment.ALIGN_CENTER, 1.0F, 0.0F, true); 
-	     // Drops one character at a time until the wrapped layout is no taller than the box.
-	     while(myStaticLayout.getHeight()>height){ 
+	     // Drops one character at a time until the wrapped layout is no taller than the box, or
+	     // none is left.
+	     while(num > 0 && myStaticLayout.getHeight()>height){ 
 	    	 num--;
 	         myStaticLayout = new StaticLayout(text.substring(0, num), mTextPaint, width , Alignment.ALIGN_CENTER, 1.0F, 0.0F, true); 
 	     }

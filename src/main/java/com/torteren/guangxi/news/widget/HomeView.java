@@ -109,15 +109,17 @@ public class HomeView extends BaseView {
 					// null reply leaves the strip and pager empty.
 					if (len != 0) {
 						// move the "头条" column to the front
-						int mLen = 0;
+						int mLen = -1;
 						for (int i = 0 ; i < strings.size(); i++) {
 							if (strings.get(i).equals("头条")) {
 								mLen = i;
 								break;
 							}
 						}
-						strings.remove(mLen);
-						strings.add(0, "头条");
+						if (mLen >= 0) {
+							strings.remove(mLen);
+							strings.add(0, "头条");
+						}
 						
 						// Tabs and fragments are appended in the same order, so index i in
 						// textViews, fragmentsList and the pager all refer to the same column.
@@ -126,8 +128,8 @@ public class HomeView extends BaseView {
 						}
 						mPager.setAdapter(new NewsListFragmentPagerAdapter(((FragmentActivity) mContext).getSupportFragmentManager(), fragmentsList));
 						mPager.setOnPageChangeListener(new NewsListOnPageChangeListener());
-						// pos is still 0 here on first load, so the first column, "头条", starts
-						// highlighted.
+						// pos is still 0 here on first load, so the first column, "头条" when there
+						// is one, starts highlighted.
 						selectedTextStyle(textViews.get(pos));
 					}
 					

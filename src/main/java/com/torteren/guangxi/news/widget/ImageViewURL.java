@@ -55,7 +55,9 @@ public class ImageViewURL extends ImageView {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_DOWN_IMG:
-					if (msg.obj != null) {
+					// Only the download of the latest setUrl is shown; an earlier one that arrives
+					// later is dropped.
+					if (msg.obj != null && mHandler == this) {
 						mBitmap = (Bitmap) msg.obj;
 						updateViews();
 					}

@@ -37,6 +37,7 @@ public class MediaInfosView extends LinearLayout {
 		TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.MediaInfosWidget);
 		// Reads the first MediaInfosWidget attribute, with TYPE_VOD (0) as the default.
 		viewType = type.getInteger(0, 0);
+		type.recycle();
 		mContext = context;
 		initViews();
 	}

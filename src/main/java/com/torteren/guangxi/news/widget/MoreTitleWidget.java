@@ -35,6 +35,7 @@ public class MoreTitleWidget extends RelativeLayout {
 		// This must be read before initVisws, because it decides whether the back button is built
 		// there.
 		showType = mTypedArray.getInteger(0, 0);
+		mTypedArray.recycle();
 		this.mContext = context;
 		this.initVisws();
 	}

@@ -53,6 +53,7 @@ public class TitleWidget extends RelativeLayout {
 		// Only this constructor reads the attribute. The other two leave showType at 0, which
 		// takes the home-style branches in initVisws.
 		showType = mTypedArray.getInteger(0,0);
+		mTypedArray.recycle();
 		mContext = context;
 		initVisws();
 	}

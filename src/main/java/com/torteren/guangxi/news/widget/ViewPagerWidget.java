@@ -228,6 +228,20 @@ public class ViewPagerWidget extends FrameLayout {
 		mTabsAdapter.notifyDataSetChanged();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The rotation stopped at detach goes on; the handler turns pages only once there are some.
+		mHandler.removeMessages(MSG_CHANGE_VIEWPAGER);
+		mHandler.sendEmptyMessageDelayed(MSG_CHANGE_VIEWPAGER, 3000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(MSG_CHANGE_VIEWPAGER);
+		super.onDetachedFromWindow();
+	}
+
 	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 		boolean isSroll;
 		@Override

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class GetCategoryItemHander extends DefaultHandler {
 
 	// Mo ta item
-	private CategoryItem pd;
+	private CategoryItem categoryItem;
 	// danh sach cac item
 	private ArrayList<CategoryItem> cList;
 	private String package_id;
@@ -45,10 +45,10 @@ public class GetCategoryItemHander extends DefaultHandler {
 			parent = attr.getValue("parent");
 			// only child categories (with a parent) are collected
 			if (parent != null) {
-				pd = new CategoryItem();
-				pd.id = attr.getValue("id");
-				pd.name = attr.getValue("name");
-				pd.img_url = attr.getValue("assist_img");
+				categoryItem = new CategoryItem();
+				categoryItem.id = attr.getValue("id");
+				categoryItem.name = attr.getValue("name");
+				categoryItem.img_url = attr.getValue("assist_img");
 				int time = 0;
 				// On a missing or non-numeric view_len the value stays 0 and the stack trace is
 				// printed.
@@ -59,12 +59,12 @@ public class GetCategoryItemHander extends DefaultHandler {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				pd.video_id = attr.getValue("video_id");
-				pd.video_name = attr.getValue("video_name");
-				pd.view_len = time;
-				pd.create_time = attr.getValue("create_time");
-				pd.parent = parent;
-				cList.add(pd);
+				categoryItem.video_id = attr.getValue("video_id");
+				categoryItem.video_name = attr.getValue("video_name");
+				categoryItem.view_len = time;
+				categoryItem.create_time = attr.getValue("create_time");
+				categoryItem.parent = parent;
+				cList.add(categoryItem);
 			}
 		}
 		super.startElement(uri, localName, qName, attr);

@@ -163,8 +163,8 @@ public class SearchActivity extends FragmentActivity {
 			for (int i = 0; i < str.length(); i++) {
 				if (isChinese(str.charAt(i))) {
 
-					String a = toPinYin(str.charAt(i) + "");
-					char c = a.charAt(0);
+					String pinyin = toPinYin(str.charAt(i) + "");
+					char c = pinyin.charAt(0);
 					sf.append(c);
 
 				} else {
@@ -204,8 +204,8 @@ public class SearchActivity extends FragmentActivity {
 
 	}
 
-	public static boolean isChinese(char a) {
-		int v = (int) a;
+	public static boolean isChinese(char c) {
+		int v = (int) c;
 		return (v >= 19968 && v <= 40959);
 	}
 

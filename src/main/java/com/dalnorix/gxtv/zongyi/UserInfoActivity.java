@@ -109,9 +109,9 @@ public class UserInfoActivity extends BaseMoreActivity {
         task.setCacheEnable(true);
         task.setHandler(mHandler);
         task.setMessageNumber(1);
-        CheckUserInfoSAXParser<UserInfo> sharePointSAXParser
+        CheckUserInfoSAXParser<UserInfo> userInfoSAXParser
                 = new CheckUserInfoSAXParser<>();
-        task.setParser(sharePointSAXParser);
+        task.setParser(userInfoSAXParser);
         App.getService().addTask(task);
     }
 

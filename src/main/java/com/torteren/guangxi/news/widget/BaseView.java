@@ -101,7 +101,7 @@ public class BaseView extends RelativeLayout {
 	}
 
 	/** 用于更新界面 */
-	protected void updataUI(String vodType, String hint) {
+	protected void updataUI(String packet_name, String packet_id) {
 		Logger.e(" ---> 父类收到消息 ！");
 		requestLayout();
 		requestFocus();

@@ -196,7 +196,7 @@ public class CalendarFragment extends Fragment {
 	 * gathered so far is returned.
 	 */
 	public static String toPinYin(String hanzhis) {
-		char[] support_from_tp = hanzhis.toCharArray();
+		char[] chars = hanzhis.toCharArray();
 		String[] output_by_tp = new String[hanzhis.length()];
 		HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
 		outputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);// 大写
@@ -204,7 +204,7 @@ public class CalendarFragment extends Fragment {
 		outputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 		String pinyin = "";
 		try {
-			for (char c : support_from_tp) {
+			for (char c : chars) {
 				String[] str = PinyinHelper.toHanyuPinyinStringArray(c,
 						outputFormat);
 				pinyin += str[0].toString();

@@ -109,15 +109,15 @@ public class HomeView extends BaseView {
 					// null reply leaves the strip and pager empty.
 					if (len != 0) {
 						// move the "头条" column to the front
-						int mLen = -1;
+						int headlineIndex = -1;
 						for (int i = 0 ; i < strings.size(); i++) {
 							if (strings.get(i).equals("头条")) {
-								mLen = i;
+								headlineIndex = i;
 								break;
 							}
 						}
-						if (mLen >= 0) {
-							strings.remove(mLen);
+						if (headlineIndex >= 0) {
+							strings.remove(headlineIndex);
 							strings.add(0, "头条");
 						}
 						

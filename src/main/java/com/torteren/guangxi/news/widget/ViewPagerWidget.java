@@ -44,7 +44,7 @@ public class ViewPagerWidget extends FrameLayout {
 	private ViewPagerView mImageView;
 	private RadioButton rb;
 	private ArrayList<View> mListViews;
-	private int listIndex = 0;
+	private int pageCount = 0;
 	private int currentItem;
 	private ArrayList<RadioButton> arrRB;
 	private TextView name_tv;
@@ -73,8 +73,8 @@ public class ViewPagerWidget extends FrameLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_CHANGE_VIEWPAGER:
-				if(listIndex>0){
-					int index = (mViewPager.getCurrentItem()+1)%listIndex;
+				if(pageCount>0){
+					int index = (mViewPager.getCurrentItem()+1)%pageCount;
 					arrRB.get(index).setChecked(true);
 					currentItem = (currentItem + 1) % mListViews.size();
 					mViewPager.setCurrentItem(currentItem);
@@ -197,7 +197,6 @@ public class ViewPagerWidget extends FrameLayout {
 
 			@Override
 			public void click(FilmItem fItem) {
-				final FilmItem f = fItem;
 				PlayerIntentParams par = new PlayerIntentParams();
 				par.video_id = fItem.video_id;
 				par.video_type = fItem.video_type;
@@ -205,7 +204,7 @@ public class ViewPagerWidget extends FrameLayout {
 				Intent intent = new Intent().setClass(mContext, MPlayer.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("video_infos", par);
-				bundle.putSerializable("film_item", f);
+				bundle.putSerializable("film_item", fItem);
 				intent.putExtra("player", bundle);
 				mContext.startActivity(intent);
 
@@ -222,7 +221,7 @@ public class ViewPagerWidget extends FrameLayout {
 	 * any pending rotation message before sending a new one, so only one rotation loop runs.
 	 */
 	public void updataCheckButton(){
-		listIndex = (arrRB.size()>0)?arrRB.size():0;
+		pageCount = (arrRB.size()>0)?arrRB.size():0;
 		mHandler.removeMessages(MSG_CHANGE_VIEWPAGER);
 		mHandler.sendEmptyMessage(MSG_CHANGE_VIEWPAGER);
 		mTabsAdapter.notifyDataSetChanged();
@@ -246,11 +245,11 @@ public class ViewPagerWidget extends FrameLayout {
 		boolean isSroll;
 		@Override
 		public void onPageSelected(int position) {
-			// If updataCheckButton has not run yet, listIndex is 0 and the modulo throws. The
+			// If updataCheckButton has not run yet, pageCount is 0 and the modulo throws. The
 			// catch keeps page selection from crashing.
 			currentItem = position;
 			try {
-				int index = currentItem%listIndex;
+				int index = currentItem%pageCount;
 				arrRB.get(index).setChecked(true);
 				if (!TextUtils.isEmpty(arrName.get(index))) {
 					name_tv.setText(arrName.get(index));

@@ -416,7 +416,7 @@ public class MController extends RelativeLayout {
                 if (mChangeMediaListener != null) {
                     // Saves the current position before handing over, so mediaPrepared can seek
                     // the new definition back to this point.
-                    mPlayerInfo.played_time = (int) Controll.getCurrentPosition();
+                    mPlayerInfo.played_time = Controll.getCurrentPosition();
                     mChangeMediaListener.change(mPlayerInfo, media_id);
                     btnDefinition.setText(definition);
                 }
@@ -429,7 +429,7 @@ public class MController extends RelativeLayout {
                 App.OperationHeight(470), App.OperationHeight(281));
         desc_lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         fDescView = new FilmDescWidget(mContext);
-        fDescView.setShowType(2);
+        fDescView.setShowType(FilmDescWidget.SHOW_TYPE_PLAYER);
         fDescView.setBackgroundResource(R.drawable.player_desc_bg);
         fDescView.setOnSelectItemListener(new FilmDescWidget.SelectItemListener() {
             @Override
@@ -645,8 +645,8 @@ public class MController extends RelativeLayout {
         if (Controll == null || mDragging || isPlayAd) {
             return 0;
         }
-        int position = (int) Controll.getCurrentPosition();
-        int duration = (int) Controll.getDuration();
+        int position = Controll.getCurrentPosition();
+        int duration = Controll.getDuration();
         if (mSeekBar != null) {
             // A zero or unknown duration leaves the bar where it was instead of dividing by zero.
             if (duration > 0) {

@@ -91,13 +91,13 @@ public class HomeListDetailsActivity extends Activity {
 
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
-			((HomeListDetailsActivity) HomeListDetailsActivity.this)
+			HomeListDetailsActivity.this
 					.setTitle(title);
 		}
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			((HomeListDetailsActivity) HomeListDetailsActivity.this)
+			HomeListDetailsActivity.this
 					.getWindow().setFeatureInt(Window.FEATURE_PROGRESS,
 							newProgress * 100);
 		}
@@ -134,11 +134,11 @@ public class HomeListDetailsActivity extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mDensity = metrics.densityDpi;
-		if (mDensity == 120) {
+		if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			webView.getSettings().setDefaultZoom(ZoomDensity.CLOSE);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			webView.getSettings().setDefaultZoom(ZoomDensity.MEDIUM);
-		} else if (mDensity >= 240) {
+		} else if (mDensity >= DisplayMetrics.DENSITY_HIGH) {
 			webView.getSettings().setDefaultZoom(ZoomDensity.FAR);
 		}
 		webView.setWebChromeClient(mChromeClient);

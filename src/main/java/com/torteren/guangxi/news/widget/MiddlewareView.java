@@ -108,7 +108,7 @@ public class MiddlewareView extends LinearLayout {
 		boolean isReturn = false;
 		if (showingView != null) {
 			if (showingView instanceof BaseView) {
-				isReturn = ((BaseView) showingView).checkedBack(event);
+				isReturn = showingView.checkedBack(event);
 			}
 		}
 		return isReturn;

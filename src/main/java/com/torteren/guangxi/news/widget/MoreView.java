@@ -135,7 +135,7 @@ public class MoreView extends BaseView implements View.OnClickListener {
             message = "清除缓存   0M";
         }
 
-        dialog.setMessage(message.toString());
+        dialog.setMessage(message);
         dialog.show();
     }
 

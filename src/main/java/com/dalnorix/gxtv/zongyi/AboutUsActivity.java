@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseMoreActivity implements OnClickListener
 				// newlines pad the toast text above and below.
 				Toast toast = Toast.makeText(AboutUsActivity.this,
 						"\n当前已是最新版本\n", Toast.LENGTH_LONG);
-				toast.setGravity(Gravity.CENTER, 0, 0); // 17
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		});

@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseMoreActivity{
 				// empty and is sent.
 				if (TextUtils.isEmpty(s)) {
 					Toast toast = Toast.makeText(FeedbackActivity.this, "\n请输入内容!\n", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0); // 17
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else {
 					// The field is cleared and the confirmation shown as soon as send returns,
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseMoreActivity{
 					SendPostService.getInstance().send(s);
 					feedbackEdit.setText("");
 					Toast toast = Toast.makeText(FeedbackActivity.this, "\n意见已提交...\n", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0); // 17
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 			}

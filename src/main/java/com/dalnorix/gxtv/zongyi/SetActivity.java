@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.ei.app.application.App;
 import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.PlayerIntentParams;
 
 public class SetActivity extends BaseMoreActivity implements CompoundButton.OnCheckedChangeListener{
 
@@ -115,28 +116,28 @@ public class SetActivity extends BaseMoreActivity implements CompoundButton.OnCh
             case R.id.automatic://自动
                 if (isChecked){
                     checkVideoTypeGroup(automatic,fluency,standard,hd);
-                    AppInfo.MEDIA_TYPE = 3;
+                    AppInfo.MEDIA_TYPE = PlayerIntentParams.MEDIA_TYPE_LOW;
                     App.savePreference("media_type","0");
                 }
                 break;
             case R.id.fluency://流畅
                 if (isChecked){
                     checkVideoTypeGroup(fluency,automatic,standard,hd);
-                    AppInfo.MEDIA_TYPE = 3;
+                    AppInfo.MEDIA_TYPE = PlayerIntentParams.MEDIA_TYPE_LOW;
                     App.savePreference("media_type","1");
                 }
                 break;
             case R.id.standard://标清
                 if (isChecked){
                     checkVideoTypeGroup(standard,automatic,fluency,hd);
-                    AppInfo.MEDIA_TYPE = 2;
+                    AppInfo.MEDIA_TYPE = PlayerIntentParams.MEDIA_TYPE_STD;
                     App.savePreference("media_type","2");
                 }
                 break;
             case R.id.hd://高清
                 if (isChecked){
                     checkVideoTypeGroup(hd,automatic,fluency,standard);
-                    AppInfo.MEDIA_TYPE = 1;
+                    AppInfo.MEDIA_TYPE = PlayerIntentParams.MEDIA_TYPE_HD;
                     App.savePreference("media_type","3");
                 }
                 break;

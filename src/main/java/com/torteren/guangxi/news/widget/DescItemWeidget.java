@@ -54,7 +54,7 @@ public class DescItemWeidget extends LinearLayout {
 		tv_desc = new TextView(mContext);
 		tv_desc.setTextColor(0xFF200C04);
 		tv_desc.setSingleLine();
-		tv_desc.setEllipsize(TruncateAt.valueOf("END"));
+		tv_desc.setEllipsize(TruncateAt.END);
 		tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(22));
 		tv_desc.setGravity(Gravity.CENTER_VERTICAL);
 		addView(tv_desc,d_lp);

@@ -81,7 +81,7 @@ public class FilmInfosWidget extends LinearLayout {
 		tv_name = new TextView(mContext);
 		tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(22));
 		tv_name.setMaxLines(2);
-		tv_name.setEllipsize(TruncateAt.valueOf("END"));
+		tv_name.setEllipsize(TruncateAt.END);
 		tv_name.setTextColor(0xFF200C04);
 
 		LinearLayout.LayoutParams count_lp = new LinearLayout.LayoutParams(

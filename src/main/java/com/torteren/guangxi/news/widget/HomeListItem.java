@@ -85,8 +85,8 @@ public class HomeListItem extends LinearLayout {
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(20));
 		title.setTextColor(Color.BLACK);
 		title.setSingleLine();
-		// Same as TruncateAt.END: a long title is cut to one line ending in an ellipsis.
-		title.setEllipsize(TruncateAt.valueOf("END"));
+		// A long title is cut to one line ending in an ellipsis.
+		title.setEllipsize(TruncateAt.END);
 		layout.addView(title,title_lp);
 		
 		RelativeLayout rl = new RelativeLayout(mContext);

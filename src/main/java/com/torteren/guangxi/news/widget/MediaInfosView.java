@@ -36,7 +36,7 @@ public class MediaInfosView extends LinearLayout {
 		super(context, attrs);
 		TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.MediaInfosWidget);
 		// Reads the first MediaInfosWidget attribute, with TYPE_VOD (0) as the default.
-		viewType = type.getInteger(0, 0);
+		viewType = type.getInteger(R.styleable.MediaInfosWidget_m_type_show, 0);
 		type.recycle();
 		mContext = context;
 		initViews();

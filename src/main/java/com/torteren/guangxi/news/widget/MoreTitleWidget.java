@@ -34,7 +34,7 @@ public class MoreTitleWidget extends RelativeLayout {
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleWidget);
 		// This must be read before initVisws, because it decides whether the back button is built
 		// there.
-		showType = mTypedArray.getInteger(0, 0);
+		showType = mTypedArray.getInteger(R.styleable.TitleWidget_t_type_show, 0);
 		mTypedArray.recycle();
 		this.mContext = context;
 		this.initVisws();

@@ -52,7 +52,7 @@ public class TitleWidget extends RelativeLayout {
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleWidget);
 		// Only this constructor reads the attribute. The other two leave showType at 0, which
 		// takes the home-style branches in initVisws.
-		showType = mTypedArray.getInteger(0,0);
+		showType = mTypedArray.getInteger(R.styleable.TitleWidget_t_type_show, 0);
 		mTypedArray.recycle();
 		mContext = context;
 		initVisws();
@@ -82,7 +82,7 @@ public class TitleWidget extends RelativeLayout {
 		title_text = new TextView(mContext);
 		title_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(26));
 		title_text.setSingleLine();
-		title_text.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		title_text.setEllipsize(TextUtils.TruncateAt.END);
 		title_text.setTextColor(0xffffffff);
 		title_text.setGravity(Gravity.CENTER);
 		addView(title_text, title_text_lp);
